@@ -130,7 +130,7 @@ public class Info extends ContentProvider {
 	    	InputStream myInput = mContext.getAssets().open("db/" + InfoMetaData.DATABASE_NAME);
  
             // Path to the just created empty db
-            String outFileName = InfoMetaData.DATABASE_PATH + InfoMetaData.DATABASE_NAME;
+            String outFileName = mContext.getDatabasePath(InfoMetaData.DATABASE_NAME).getPath();
  
             //Open the empty db as the output stream
             OutputStream myOutput = new FileOutputStream(outFileName);
@@ -154,7 +154,7 @@ public class Info extends ContentProvider {
 	        SQLiteDatabase checkDB = null;
 	 
 	        try{
-	            String myPath = InfoMetaData.DATABASE_PATH + InfoMetaData.DATABASE_NAME;
+	            String myPath = mContext.getDatabasePath(InfoMetaData.DATABASE_NAME).getPath();
 	            checkDB = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
 	 
 	        }catch(SQLiteException e){
