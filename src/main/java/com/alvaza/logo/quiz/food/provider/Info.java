@@ -77,6 +77,8 @@ public class Info extends ContentProvider {
 
     public static class DatabaseHelper extends SQLiteOpenHelper {
 
+        private boolean mUpgraded;
+
         DatabaseHelper(Context context) {
             super(context, InfoMetaData.DATABASE_NAME, null, InfoMetaData.DATABASE_VERSION);
             mContext = context;
@@ -91,13 +93,20 @@ public class Info extends ContentProvider {
 	    @Override
 	    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	        onCreate(db);
-	        
+	        // Copied inside the upgrade's transaction, the file would be written over at its commit: onOpen copies it
+	        mUpgraded = true;
+	    }
+
+	    @Override
+	    public void onOpen(SQLiteDatabase db) {
+	        if (mUpgraded) {
+	            mUpgraded = false;
 	            try {
 					this.copyDataBase();
 				} catch (IOException e) {
 					throw new Error("Error copying database");
 				}
-	        
+	        }
 	    }
         
 	    public void createDataBase() throws IOException{

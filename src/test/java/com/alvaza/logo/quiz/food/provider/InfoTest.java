@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.alvaza.logo.quiz.food.provider.InfoMetaData.AnswersTableMetaData;
@@ -237,5 +238,27 @@ public class InfoTest {
         } catch (SQLException e) {
             assertEquals("Failed to insert row into " + AnswersTableMetaData.CONTENT_URI, e.getMessage());
         }
+    }
+
+    @Test
+    public void upgradeReplacesAnOlderDatabaseWithTheBundledOne() {
+        File file = app.getDatabasePath(InfoMetaData.DATABASE_NAME);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE levels (_id INTEGER PRIMARY KEY, name TEXT, score INTEGER)");
+        old.execSQL("INSERT INTO levels (name, score) VALUES ('old level', 0)");
+        old.setVersion(4);
+        old.close();
+
+        assertEquals(Arrays.asList("Level 1", "Level 2"),
+                column(LevelTableMetaData.CONTENT_URI, LEVEL, null, null, null, LevelTableMetaData.NAME));
+        System.out.println("Q " + column(QuestionsTableMetaData.CONTENT_URI, QUESTION, null, null, null, QuestionsTableMetaData.IMAGE));
+        SQLiteDatabase upgraded = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = upgraded.rawQuery("SELECT name, rootpage FROM sqlite_master", null)) { while (c.moveToNext()) System.out.println("MASTER " + c.getString(0) + " " + c.getInt(1)); }
+        try (Cursor c = upgraded.rawQuery("PRAGMA journal_mode", null)) { c.moveToFirst(); System.out.println("JM " + c.getString(0)); }
+        try (Cursor c = Info.mOpenHelper.getReadableDatabase().rawQuery("PRAGMA journal_mode", null)) { c.moveToFirst(); System.out.println("JM2 " + c.getString(0)); }
+        System.out.println("VERSION " + upgraded.getVersion());
+        assertEquals(InfoMetaData.DATABASE_VERSION, upgraded.getVersion());
+        upgraded.close();
     }
 }
