@@ -35,7 +35,7 @@ public class Info extends ContentProvider {
     private static final int INCOMING_ANSWER_SINGLE_URI_INDICATOR = 4;
     private static final int INCOMING_LEVEL_COLLECTION_URI_INDICATOR = 5;
     private static final int INCOMING_LEVEL_SINGLE_URI_INDICATOR = 6;
-    private static final int INCOMING_QUESTION_CORRECT_ANSWEAR_INDICATOR = 7;
+    private static final int INCOMING_QUESTION_CORRECT_ANSWER_INDICATOR = 7;
     private static final int INCOMING_SCORE_INDICATOR = 8;
     private static final int INCOMING_STATE_INDICATOR = 9;
     private static final UriMatcher sUriMatcher;
@@ -70,7 +70,7 @@ public class Info extends ContentProvider {
         sUriMatcher.addURI(InfoMetaData.AUTHORITY, "answers/#", INCOMING_ANSWER_SINGLE_URI_INDICATOR);
         sUriMatcher.addURI(InfoMetaData.AUTHORITY, "levels", INCOMING_LEVEL_COLLECTION_URI_INDICATOR);
         sUriMatcher.addURI(InfoMetaData.AUTHORITY, "levels/#", INCOMING_LEVEL_SINGLE_URI_INDICATOR);
-        sUriMatcher.addURI(InfoMetaData.AUTHORITY, "questionanswer", INCOMING_QUESTION_CORRECT_ANSWEAR_INDICATOR);
+        sUriMatcher.addURI(InfoMetaData.AUTHORITY, "questionanswer", INCOMING_QUESTION_CORRECT_ANSWER_INDICATOR);
         sUriMatcher.addURI(InfoMetaData.AUTHORITY, "levelscore", INCOMING_SCORE_INDICATOR);
         sUriMatcher.addURI(InfoMetaData.AUTHORITY, "states", INCOMING_STATE_INDICATOR);   
     }
@@ -242,7 +242,7 @@ public class Info extends ContentProvider {
                 qb.appendWhere(LevelTableMetaData._ID + "=" + uri.getPathSegments().get(1));
                 orderBy = LevelTableMetaData.DEFAULT_SORT_ORDER;
                 break;
-            case INCOMING_QUESTION_CORRECT_ANSWEAR_INDICATOR:
+            case INCOMING_QUESTION_CORRECT_ANSWER_INDICATOR:
                 
                 rawQuery = "SELECT " +QuestionsTableMetaData.TABLE_NAME + "." +QuestionsTableMetaData._ID+" AS qid" + "," +
                 		QuestionsTableMetaData.IMAGE + "," +
@@ -403,9 +403,9 @@ public class Info extends ContentProvider {
         long rowId = db.insert(TABLE_NAME, NULL_COL_HACK, values);
 
         if (rowId > 0) {
-            Uri answerUri = ContentUris.withAppendedId(cu, rowId);
-            mContext.getContentResolver().notifyChange(answerUri, null);
-            return answerUri;
+            Uri rowUri = ContentUris.withAppendedId(cu, rowId);
+            mContext.getContentResolver().notifyChange(rowUri, null);
+            return rowUri;
         }
 
         throw new SQLException("Failed to insert row into " + uri);
@@ -425,9 +425,9 @@ public class Info extends ContentProvider {
                 count = db.delete(QuestionsTableMetaData.TABLE_NAME, where, whereArgs);
                 break;
             case INCOMING_QUESTION_SINGLE_URI_INDICATOR:
-               String noteId = uri.getPathSegments().get(1);
+               String questionId = uri.getPathSegments().get(1);
                count = db.delete(QuestionsTableMetaData.TABLE_NAME,
-                       QuestionsTableMetaData._ID + "=" + noteId
+                       QuestionsTableMetaData._ID + "=" + questionId
                         + (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), whereArgs);
                break;
             case INCOMING_ANSWER_COLLECTION_URI_INDICATOR:
@@ -475,9 +475,9 @@ public class Info extends ContentProvider {
                 );
                 break;
             case INCOMING_QUESTION_SINGLE_URI_INDICATOR:
-                String noteId = uri.getPathSegments().get(1);
+                String questionId = uri.getPathSegments().get(1);
                 count = db.update(QuestionsTableMetaData.TABLE_NAME, values,
-                        QuestionsTableMetaData._ID + "=" + noteId
+                        QuestionsTableMetaData._ID + "=" + questionId
                         + (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), whereArgs);
                 break;
             case INCOMING_ANSWER_COLLECTION_URI_INDICATOR:
@@ -488,7 +488,7 @@ public class Info extends ContentProvider {
             case INCOMING_ANSWER_SINGLE_URI_INDICATOR:
                 String answerId = uri.getPathSegments().get(1);
                 count = db.update(AnswersTableMetaData.TABLE_NAME, values,
-                        QuestionsTableMetaData._ID + "=" + answerId
+                        AnswersTableMetaData._ID + "=" + answerId
                         + (!TextUtils.isEmpty(where) ? " AND (" + where + ')' : ""), whereArgs);
                 break;
             case INCOMING_LEVEL_COLLECTION_URI_INDICATOR:
