@@ -178,7 +178,7 @@ public class Info extends ContentProvider {
 	 
 	        }
 	 
-	        return checkDB != null ? true : false;
+	        return checkDB != null;
 	    }
     }
 
