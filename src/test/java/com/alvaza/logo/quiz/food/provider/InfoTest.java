@@ -252,12 +252,9 @@ public class InfoTest {
 
         assertEquals(Arrays.asList("Level 1", "Level 2"),
                 column(LevelTableMetaData.CONTENT_URI, LEVEL, null, null, null, LevelTableMetaData.NAME));
-        System.out.println("Q " + column(QuestionsTableMetaData.CONTENT_URI, QUESTION, null, null, null, QuestionsTableMetaData.IMAGE));
+        assertEquals(Arrays.asList("logo_1", "logo_2", "logo_3", "logo_4", "logo_5", "logo_6"),
+                column(QuestionsTableMetaData.CONTENT_URI, QUESTION, null, null, null, QuestionsTableMetaData.IMAGE));
         SQLiteDatabase upgraded = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        try (Cursor c = upgraded.rawQuery("SELECT name, rootpage FROM sqlite_master", null)) { while (c.moveToNext()) System.out.println("MASTER " + c.getString(0) + " " + c.getInt(1)); }
-        try (Cursor c = upgraded.rawQuery("PRAGMA journal_mode", null)) { c.moveToFirst(); System.out.println("JM " + c.getString(0)); }
-        try (Cursor c = Info.mOpenHelper.getReadableDatabase().rawQuery("PRAGMA journal_mode", null)) { c.moveToFirst(); System.out.println("JM2 " + c.getString(0)); }
-        System.out.println("VERSION " + upgraded.getVersion());
         assertEquals(InfoMetaData.DATABASE_VERSION, upgraded.getVersion());
         upgraded.close();
     }
