@@ -77,8 +77,6 @@ public class Info extends ContentProvider {
 
     public static class DatabaseHelper extends SQLiteOpenHelper {
 
-        private boolean mUpgraded;
-
         DatabaseHelper(Context context) {
             super(context, InfoMetaData.DATABASE_NAME, null, InfoMetaData.DATABASE_VERSION);
             mContext = context;
@@ -93,20 +91,7 @@ public class Info extends ContentProvider {
 	    @Override
 	    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	        onCreate(db);
-	        // Copied inside the upgrade's transaction, the file would be written over at its commit: onOpen copies it
-	        mUpgraded = true;
-	    }
-
-	    @Override
-	    public void onOpen(SQLiteDatabase db) {
-	        if (mUpgraded) {
-	            mUpgraded = false;
-	            try {
-					this.copyDataBase();
-				} catch (IOException e) {
-					throw new Error("Error copying database");
-				}
-	        }
+	        // createDataBase replaces an older database with the bundled one once the helper has closed it
 	    }
         
 	    public void createDataBase() throws IOException{
@@ -114,12 +99,14 @@ public class Info extends ContentProvider {
             boolean dbExist = checkDataBase();
  
             if(dbExist){
-                    //do nothing - database already exists
+                    //do nothing - database of this version already exists
             }else{
  
                     //By calling this method an empty database will be created into the default system path
-            	   //of your application so we are gonna be able to overwrite that database with our database.
+            	   //of your application so we are gonna be able to overwrite that database with our database,
+            	   //once it is closed again.
             	this.getReadableDatabase();
+            	this.close();
  
                     try {
  
@@ -161,6 +148,7 @@ public class Info extends ContentProvider {
 	    private boolean checkDataBase(){
 	    	 
 	        SQLiteDatabase checkDB = null;
+	        int version = 0;
 	 
 	        try{
 	            String myPath = mContext.getDatabasePath(InfoMetaData.DATABASE_NAME).getPath();
@@ -174,11 +162,13 @@ public class Info extends ContentProvider {
 	 
 	        if(checkDB != null){
 	 
+	            version = checkDB.getVersion();
 	            checkDB.close();
 	 
 	        }
 	 
-	        return checkDB != null;
+	        // An older version counts as missing, so that createDataBase replaces it
+	        return checkDB != null && version >= InfoMetaData.DATABASE_VERSION;
 	    }
     }
 

@@ -246,7 +246,10 @@ public class InfoTest {
         file.getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
         old.execSQL("CREATE TABLE levels (_id INTEGER PRIMARY KEY, name TEXT, score INTEGER)");
-        old.execSQL("INSERT INTO levels (name, score) VALUES ('old level', 0)");
+        old.execSQL("CREATE TABLE questions (_id INTEGER PRIMARY KEY, image TEXT)");
+        // Three old levels leave the file with the bundled one's size and, once upgraded, its change counter:
+        // a connection still open on it would take the copy for the file that it has cached
+        for (int i = 0; i < 3; i++) old.execSQL("INSERT INTO levels (name, score) VALUES ('old level', 0)");
         old.setVersion(4);
         old.close();
 
