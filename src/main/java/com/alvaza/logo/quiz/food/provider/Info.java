@@ -251,7 +251,8 @@ public class Info extends ContentProvider {
                 		" ON "+QuestionsTableMetaData.TABLE_NAME+"."+QuestionsTableMetaData._ID+"="+AnswersTableMetaData.ID_IMAGE+
                 		" LEFT JOIN " + StatesTableMetaData.TABLE_NAME + 
                 		" ON "+ QuestionsTableMetaData.TABLE_NAME+"."+QuestionsTableMetaData._ID +" = " + StatesTableMetaData.TABLE_NAME + "." + StatesTableMetaData.ID_QUESTION +
-                		" WHERE type AND " + selection + " ORDER BY "+sortOrder;
+                		" WHERE type" + (!TextUtils.isEmpty(selection) ? " AND " + selection : "") +
+                		" ORDER BY " + (!TextUtils.isEmpty(sortOrder) ? sortOrder : QuestionsTableMetaData.DEFAULT_SORT_ORDER);
                         
                 
                 orderBy = QuestionsTableMetaData.DEFAULT_SORT_ORDER;
